@@ -1,0 +1,42 @@
+package com.solvibex;
+
+import android.app.Activity;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * Managers are passed around as Object handles, as returned by createLocationManager.
+ */
+public class LocationBridge {
+	
+	public static native void nativeLocationManagerDidFailWithError(long delegate_,String error_);
+	public static native void nativeLocationManagerDidUpdateLocations(long delegate_,String locations_);
+	public static native void nativeLocationManagerDidUpdateToLocation(long delegate_,String newLoation_);
+    
+    static Object createLocationManager(long delegate_) {
+    	KJLocationManager location = new KJLocationManager(delegate_);
+        return location;
+    }
+    /**
+     * Start is posted to the UI thread, while stop runs on the caller's thread.
+     */
+    static void startUpdatingLocation(final Object internal_) {
+    	Activity activity = ((Activity)Cocos2dxActivity.getContext());
+        activity.runOnUiThread(new Runnable() {
+			@Override
+			public synchronized void run() { 
+				KJLocationManager location = (KJLocationManager)internal_;
+				location.startUpdatingLocation();
+			}
+		});
+    }
+    
+    static void stopUpdatingLocation(Object internal_) {
+    	KJLocationManager location = (KJLocationManager)internal_;
+		location.stopUpdatingLocation();
+    }
+    
+    static boolean canGetLocation() {
+    	return KJLocationManager.canGetLocation();
+	}
+}
