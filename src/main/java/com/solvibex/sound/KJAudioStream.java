@@ -87,7 +87,7 @@ public class KJAudioStream
     static boolean isPaused( Object internal )
     {
         MediaPlayer mediaPlayer = (MediaPlayer) internal;
-        return mediaPlayer.isPlaying();
+        return !mediaPlayer.isPlaying();
     }
 
     static boolean isWaiting( Object internal )
