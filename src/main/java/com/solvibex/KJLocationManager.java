@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class KJLocationManager implements LocationListener {
 
-	static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
+	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
 
 	long _delegate = 0;
 
@@ -24,7 +24,7 @@ public class KJLocationManager implements LocationListener {
 		_delegate = delegate_;
 	}
 
-	static LocationManager locationManager() {
+	private static LocationManager locationManager() {
 		return (LocationManager)Cocos2dxActivity.getContext().getSystemService(Context.LOCATION_SERVICE);
 	}
 

@@ -42,7 +42,7 @@ public class ImageLayer {
 	 * With cached_ the bytes are kept in the cache folder under the URL's MD5, and read from there
 	 * on later calls.
 	 */
-	static byte[] contentsOfURL(String url_, boolean cached_) {
+	private static byte[] contentsOfURL(String url_, boolean cached_) {
 		try {
 			String name = new BigInteger(1, MessageDigest.getInstance("MD5").digest(url_.getBytes("UTF-8"))).toString(16);
 			File file = new File(Cocos2dxActivity.getContext().getCacheDir(), name);
