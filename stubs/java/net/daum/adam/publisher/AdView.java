@@ -1,6 +1,6 @@
 /*
  * Stand-in for Daum Adam's banner view, which is not served: a plain View that keeps its client
- * id, refresh interval and failure listener. No ad network is reached, so a failure is played
+ * id and failure listener. No ad network is reached, so a failure is played
  * through the listener.
  */
 package net.daum.adam.publisher;
@@ -17,7 +17,6 @@ public class AdView extends View {
 
 	private OnAdFailedListener mOnAdFailedListener;
 	private String mClientId;
-	private int mRequestInterval;
 
 	public AdView(Context context) {
 		super(context);
@@ -36,6 +35,5 @@ public class AdView extends View {
 	}
 
 	public void setRequestInterval(int seconds) {
-		mRequestInterval = seconds;
 	}
 }

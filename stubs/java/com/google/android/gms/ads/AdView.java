@@ -1,6 +1,6 @@
 /*
  * Stand-in for AdMob's banner view, which is not served as a jar: a plain View that keeps its ad
- * unit, size and listener. No ad network is reached, so a load waits for an answer played through
+ * unit and listener. No ad network is reached, so a load waits for an answer played through
  * the listener.
  */
 package com.google.android.gms.ads;
@@ -10,7 +10,6 @@ import android.view.View;
 
 public class AdView extends View {
 	private String mAdUnitId;
-	private AdSize mAdSize;
 	private AdListener mAdListener;
 
 	public AdView(Context context) {
@@ -26,7 +25,6 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		mAdSize = adSize;
 	}
 
 	public void setAdListener(AdListener adListener) {
