@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -307,8 +308,11 @@ public class KeyjoinBridge extends android.app.Activity {
 	 **/
 	public static boolean isNetworkConnected() {
 	    ConnectivityManager manager = (ConnectivityManager)Cocos2dxActivity.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-	    boolean isWifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-	    boolean isMobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+	    // A device without that radio, such as a wifi-only tablet, gives no network info for it.
+	    NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	    NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	    boolean isWifi = wifi != null && wifi.isConnected();
+	    boolean isMobile = mobile != null && mobile.isConnected();
 	    boolean isConnected = false;
 	    if (isWifi || isMobile) {
 	    	isConnected = true;
@@ -356,6 +360,7 @@ public class KeyjoinBridge extends android.app.Activity {
 	 	Intent intent = new Intent(Intent.ACTION_SEND);
 	 	intent.setType("message/rfc822");
 	 	intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {toEmail_});
+	 	intent.putExtra(android.content.Intent.EXTRA_CC, new String[] {ccEmail_});
 	 	intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject_);
 	 	// The body is parsed as HTML.
 	 	intent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(messageBody_));
@@ -424,10 +429,12 @@ public class KeyjoinBridge extends android.app.Activity {
 		try {
 			recorder.prepare();
 			recorder.start();
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException | IOException e) {
+			// A busy microphone or a bad path fails here. The recorder is released, so no stop
+			// follows.
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		}
 	}
 	/** 
@@ -599,8 +606,9 @@ public class KeyjoinBridge extends android.app.Activity {
 					notificationManager.notify(1, mBuilder.build());
 			} else {			
 				notification = new Notification(resIcon, alertTitle, System.currentTimeMillis());
-				// The default sound is used only when no custom sound is named.
-				if (soundName == null) {
+				// The default sound is used unless a custom sound is named for a delayed notification,
+				// the only path that plays it.
+				if (soundName == null || delay == null) {
 					notification.defaults |= Notification.DEFAULT_SOUND;
 				}
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -623,6 +631,13 @@ public class KeyjoinBridge extends android.app.Activity {
 									AssetFileDescriptor descriptor = Cocos2dxActivity.getContext().getAssets().openFd(sound);
 									MediaPlayer mediaPlayer = new MediaPlayer();
 									mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+									descriptor.close();
+									mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+										@Override
+										public void onCompletion(MediaPlayer mp) {
+											mp.release();
+										}
+									});
 									mediaPlayer.prepare();
 									mediaPlayer.start();
 								} catch (IllegalArgumentException e) {

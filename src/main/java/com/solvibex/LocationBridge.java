@@ -18,7 +18,7 @@ public class LocationBridge {
         return location;
     }
     /**
-     * Start is posted to the UI thread, while stop runs on the caller's thread.
+     * Start and stop are both posted to the UI thread, so a stop runs after the start before it.
      */
     static void startUpdatingLocation(final Object internal_) {
     	Activity activity = ((Activity)Cocos2dxActivity.getContext());
@@ -31,9 +31,15 @@ public class LocationBridge {
 		});
     }
     
-    static void stopUpdatingLocation(Object internal_) {
-    	KJLocationManager location = (KJLocationManager)internal_;
-		location.stopUpdatingLocation();
+    static void stopUpdatingLocation(final Object internal_) {
+    	Activity activity = ((Activity)Cocos2dxActivity.getContext());
+        activity.runOnUiThread(new Runnable() {
+			@Override
+			public synchronized void run() { 
+				KJLocationManager location = (KJLocationManager)internal_;
+				location.stopUpdatingLocation();
+			}
+		});
     }
     
     static boolean canGetLocation() {

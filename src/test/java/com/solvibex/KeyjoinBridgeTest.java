@@ -34,6 +34,9 @@ import java.util.Locale;
 import java.util.UUID;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -76,6 +79,8 @@ public class KeyjoinBridgeTest extends AppTest {
 		assertFalse(KeyjoinBridge.isNetworkConnected());
 		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue(KeyjoinBridge.isNetworkConnected());
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(KeyjoinBridge.isNetworkConnected());
 
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		assertTrue(KeyjoinBridge.hasPermission(Manifest.permission.CAMERA));
@@ -169,6 +174,22 @@ public class KeyjoinBridgeTest extends AppTest {
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
 		KeyjoinBridge.stopRecording();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+	}
+
+	/** A microphone that another app holds: start fails as it does on a device. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		@Implementation
+		protected void start() {
+			throw new RuntimeException("start failed.");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void releasesTheRecorderWhenTheMicrophoneIsBusy() {
+		KeyjoinBridge.recordWithsettings("/tmp/voice.m4a", "");
+		assertNull(KeyjoinBridge.recorder);
 	}
 
 	@Test

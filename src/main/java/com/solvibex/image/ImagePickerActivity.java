@@ -133,8 +133,8 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 			// to draw.
 			if (mUseFront) {
 				// Front camera lookup goes through reflection. If no front camera is found or any
-				// reflective call throws, mCamera stays null and the activity shows a toast and
-				// finishes.
+				// reflective call throws, mCamera stays null and the activity shows a toast, cancels
+				// and finishes.
 				if (Build.VERSION.SDK_INT >= 9)
 					try {   
 						Method getCameraCount = Camera.class.getMethod("getNumberOfCameras");
@@ -163,20 +163,25 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 			}
 			else {
 				mCameraId = 0;
-				mCamera = Camera.open();
+				// A camera in use by another app fails to open, and mCamera stays null.
+				try {
+					mCamera = Camera.open();
+				}
+				catch (RuntimeException ex) { }
 			}
 			if (mCamera != null) {
 				try {
 					mCamera.setPreviewDisplay(holder);
 				} catch (IOException exception) {
 					// After a failed setPreviewDisplay the camera is released and nulled, so
-					// surfaceChanged and surfaceDestroyed return early.
+					// surfaceChanged and surfaceDestroyed return early and the activity finishes.
 					mCamera.release();
 					mCamera = null;
 				}
 			}
-			else {
+			if (mCamera == null) {
 				Toast.makeText(ImagePickerActivity.this, "Can't open camera", Toast.LENGTH_SHORT).show();
+				onImagePickCancelled(ImagePicker.sCallback, ImagePicker.sData);
 				finish();
 			}
 		}
@@ -266,7 +271,8 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 						//执行Intent
 						startActivityForResult(it, FROM_SYSTEM);
 					} catch (Exception e) {
-						
+						onImagePickCancelled(ImagePicker.sCallback, ImagePicker.sData);
+						finish();
 					}
 				}
 				break;
@@ -291,7 +297,8 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 	                    startActivityForResult(intent1, TEMP_CACHE);
 	
 					} catch (Exception e) {
-						
+						onImagePickCancelled(ImagePicker.sCallback, ImagePicker.sData);
+						finish();
 					}
 				}
 				break;
@@ -479,16 +486,19 @@ public class ImagePickerActivity extends Activity implements OnClickListener
                         		if(path != null)
                         		{
 	                    			// A file that cannot be decoded gives a null bitmap, so
-	                    			// getWidth throws and the catch only logs it. Neither
-	                    			// onImagePicked nor onImagePickCancelled is sent in that case.
+	                    			// getWidth throws and the catch sends onImagePickCancelled.
 	                    			Bitmap bitmap = BitmapFactory.decodeFile(path);
 	
 	                    			 byte[] jpgData = getPixels(bitmap);
 	                    			onImagePicked(ImagePicker.sCallback, ImagePicker.sData, jpgData, bitmap.getWidth(), bitmap.getHeight(), mKeepRatio);
                         		}
-                        	}catch(Exception ex)
+                        		else {
+                        			onImagePickCancelled(ImagePicker.sCallback, ImagePicker.sData);
+                        		}
+                        	}catch(Exception | OutOfMemoryError ex)
                         	{
                         		ex.printStackTrace();
+                        		onImagePickCancelled(ImagePicker.sCallback, ImagePicker.sData);
                         	}	
                         }
                     });
@@ -511,9 +521,9 @@ public class ImagePickerActivity extends Activity implements OnClickListener
                         		Uri uri = mImageTempUri;
                         		Bundle bundle = data.getExtras();
                         		if(bundle != null) {
-                        			// Only the bitmap returned in the "data" extra (requested with
-                        			// return-data) is delivered. The path from the temp Uri or
-                        			// "filePath" is used only for logging.
+                        			// The bitmap returned in the "data" extra (requested with
+                        			// return-data) is delivered. Without it, the file at the temp
+                        			// Uri's or "filePath"'s path is read.
                         			bitmap = (Bitmap)bundle.getParcelable("data");
                         			path = bundle.getString("filePath");
                         		}
@@ -522,14 +532,21 @@ public class ImagePickerActivity extends Activity implements OnClickListener
                         		}
                         		
                         		Log.i("", "ImagePicker Crop image path : " + path);
+                        		if(bitmap == null && path != null) {
+                        			bitmap = BitmapFactory.decodeFile(path);
+                        		}
                         		if(bitmap != null)
                         		{
                         			    byte[] jpgData = getPixels(bitmap);
                         			    onImagePicked(ImagePicker.sCallback, ImagePicker.sData,jpgData, bitmap.getWidth(), bitmap.getHeight(), mKeepRatio);
                         		}
-                        	}catch(Exception ex)
+                        		else {
+                        			onImagePickCancelled(ImagePicker.sCallback, ImagePicker.sData);
+                        		}
+                        	}catch(Exception | OutOfMemoryError ex)
                         	{
                         		ex.printStackTrace();
+                        		onImagePickCancelled(ImagePicker.sCallback, ImagePicker.sData);
                         	}	
                         }
                     });

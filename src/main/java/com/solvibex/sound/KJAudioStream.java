@@ -50,13 +50,13 @@ public class KJAudioStream
             _mediaPlayer.setDataSource(url);
             _mediaPlayer.prepareAsync();
 
-            // onPrepared clears this flag. If setDataSource throws, the flag keeps its previous
-            // value.
+            // onPrepared clears this flag, and so does a failed setDataSource.
             _isWaiting = true;
         }
         catch( Exception e )
         {
             e.printStackTrace();
+            _isWaiting = false;
         }
     }
 

@@ -3,11 +3,13 @@ package com.solvibex.image;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
@@ -24,6 +26,10 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 public class ImagePickerTest extends AppTest {
 
@@ -48,10 +54,15 @@ public class ImagePickerTest extends AppTest {
 		picker = pick(false, ImagePickerActivity.REQ_PICK_PHOTO, null);
 		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertArrayEquals(new Object[] { 11, 22 }, Game.calls("onImagePickCancelled").get(0));
+
+		picker = pick(false, ImagePickerActivity.REQ_PICK_PHOTO, null);
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/42")));
+		idle();
+		assertEquals(2, Game.calls("onImagePickCancelled").size());
 	}
 
 	@Test
-	public void cropsToTheTempUri() {
+	public void cropsToTheTempUri() throws Exception {
 		ImagePickerActivity picker = pick(false, ImagePickerActivity.REQ_PICK_CROP, "file:///tmp/crop.jpg");
 		Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", request.getAction());
@@ -59,6 +70,13 @@ public class ImagePickerTest extends AppTest {
 		shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
 		idle();
 		assertEquals(4, Game.calls("onImagePicked").get(0)[3]);
+
+		File image = new File(activity.getCacheDir(), "crop.png");
+		Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(image));
+		picker = pick(false, ImagePickerActivity.REQ_PICK_CROP, Uri.fromFile(image).toString());
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		idle();
+		assertEquals(5, Game.calls("onImagePicked").get(1)[3]);
 	}
 
 	private static SurfaceView preview(ImagePickerActivity picker) {
@@ -81,6 +99,24 @@ public class ImagePickerTest extends AppTest {
 		Object[] picked = Game.calls("onImagePicked").get(0);
 		assertEquals(640, picked[3]);
 		assertEquals(480, picked[4]);
+	}
+
+	/** A camera that another app holds: open fails as it does on a device. */
+	@Implements(Camera.class)
+	public static class CameraInUse extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = CameraInUse.class)
+	public void cancelsWhenTheCameraIsInUse() {
+		ImagePickerActivity picker = pick(true, 0, null);
+		preview(picker);
+		assertArrayEquals(new Object[] { 11, 22 }, Game.calls("onImagePickCancelled").get(0));
+		assertTrue(picker.isFinishing());
 	}
 
 	@Test
