@@ -86,7 +86,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 	/**
 	 * -1 means no orientation reading has arrived yet.
 	 */
-	private int mLastOrientation = -1;
+	private int mLastOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 	private Preview mPreview;
 	private boolean mFromCamera;
 	private Bitmap mCameraBitmap;
@@ -135,7 +135,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 				// Front camera lookup goes through reflection. If no front camera is found or any
 				// reflective call throws, mCamera stays null and the activity shows a toast, cancels
 				// and finishes.
-				if (Build.VERSION.SDK_INT >= 9)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 					try {   
 						Method getCameraCount = Camera.class.getMethod("getNumberOfCameras");
 						int cameraCount =  (Integer) getCameraCount.invoke(Camera.class);
@@ -144,9 +144,9 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 						Object cameraInfo = cameraInfoClass.newInstance();
 						Field cameraInfoClassFacing = cameraInfoClass.getField("facing");
 						int CAMERA_FACING_FRONT = cameraInfoClass.getField("CAMERA_FACING_FRONT").getInt(null);
-						Method getCameralInfo = Camera.class.getMethod("getCameraInfo", new Class<?>[]{int.class, cameraInfoClass});
+						Method getCameraInfo = Camera.class.getMethod("getCameraInfo", new Class<?>[]{int.class, cameraInfoClass});
 						for (int i = 0; i < cameraCount; i++) {
-							getCameralInfo.invoke(Camera.class, new Object[]{i, cameraInfo});
+							getCameraInfo.invoke(Camera.class, new Object[]{i, cameraInfo});
 							int cameraFacing = cameraInfoClassFacing.getInt(cameraInfo);
 							if (cameraFacing == CAMERA_FACING_FRONT) {
 								cameraNo = i;
@@ -234,16 +234,16 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		Intent intent = getIntent();
-		mFromCamera = intent.getBooleanExtra("from_camera", false);
+		mFromCamera = intent.getBooleanExtra(EXTRA_IN_FROM_CAMERA, false);
 		// Missing extras default to size 0, keep_ratio true, no front camera and request code
 		// FROM_SYSTEM.
-		mExpectedWidth = intent.getIntExtra("exp_width", 0);
-		mExpectedHeight = intent.getIntExtra("exp_height", 0);
-		mKeepRatio = intent.getBooleanExtra("keep_ratio", true);
-	    mUseFront = intent.getBooleanExtra("front", false);
-	    int requestCode = intent.getIntExtra("request_code", FROM_SYSTEM);
+		mExpectedWidth = intent.getIntExtra(EXTRA_IN_EXPECTED_WIDTH, 0);
+		mExpectedHeight = intent.getIntExtra(EXTRA_IN_EXPECTED_HEIGHT, 0);
+		mKeepRatio = intent.getBooleanExtra(EXTRA_IN_KEEP_RATIO, true);
+	    mUseFront = intent.getBooleanExtra(EXTRA_IN_USE_FRONT, false);
+	    int requestCode = intent.getIntExtra(EXTRA_IN_REQUEST_CODE, FROM_SYSTEM);
 	    //拍照返回的照片路径
-	    mImageTempUri = (Uri) intent.getParcelableExtra("temp_uri");
+	    mImageTempUri = intent.getParcelableExtra(EXTRA_IN_TEMP_URI);
 
 		try
 		{
@@ -280,21 +280,21 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 	            case TEMP_CACHE: {
 					try {
 	                    Log.i("", "chache uri : " + (mImageTempUri != null ? mImageTempUri.getPath() : null));
-	                    Intent intent1 = new Intent("com.android.camera.action.CROP",
+	                    Intent cropIntent = new Intent("com.android.camera.action.CROP",
 	                    		MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-	                    intent1.setType("image/*");
+	                    cropIntent.setType("image/*");
 	                    // Asks the crop activity for a 1:1 crop and for the result bitmap in the
 	                    // returned extras.
-	                    intent1.putExtra("aspectX", 1);
-	                    intent1.putExtra("aspectY", 1);
-	                    intent1.putExtra("scale", true);
-	                    intent1.putExtra("return-data", true);
-	                    intent1.putExtra("crop", "true");
+	                    cropIntent.putExtra("aspectX", 1);
+	                    cropIntent.putExtra("aspectY", 1);
+	                    cropIntent.putExtra("scale", true);
+	                    cropIntent.putExtra("return-data", true);
+	                    cropIntent.putExtra("crop", "true");
 	                    if (mImageTempUri != null) {
-	                        intent1.putExtra(MediaStore.EXTRA_OUTPUT,mImageTempUri);
+	                        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT,mImageTempUri);
 	                    }
-	                    intent1.putExtra("outputFormat",Bitmap.CompressFormat.JPEG.toString());
-	                    startActivityForResult(intent1, TEMP_CACHE);
+	                    cropIntent.putExtra("outputFormat",Bitmap.CompressFormat.JPEG.toString());
+	                    startActivityForResult(cropIntent, TEMP_CACHE);
 	
 					} catch (Exception e) {
 						onImagePickCancelled(ImagePicker.sCallback, ImagePicker.sData);
@@ -341,8 +341,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 		
 		mCancelButton = new Button(this);
 		mCancelButton.setText("Cancel");
-		// Ids 1000, 1001 and 1002 must match the cases in onClick.
-		mCancelButton.setId(1000);
+		mCancelButton.setId(ID_CANCEL);
 		mCancelButton.setOnClickListener(this);
 		LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams((int)DP(80), LayoutParams.WRAP_CONTENT);
 		buttonBar.addView(mCancelButton, cancelParams);
@@ -354,7 +353,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 		buttonBar.addView(margin, marginParams);
 
 		mCameraButton = new ImageButton(this);
-		mCameraButton.setId(1001);
+		mCameraButton.setId(ID_CAMERA);
 		mCameraButton.setOnClickListener(this);
 		mCameraButton.setImageBitmap(mCameraBitmap);
 		LinearLayout.LayoutParams imageButtonParams = new LinearLayout.LayoutParams((int)DP(80), LayoutParams.WRAP_CONTENT);
@@ -362,7 +361,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 		
 		mOKButton = new Button(this);
 		mOKButton.setText("OK");
-		mOKButton.setId(1002);
+		mOKButton.setId(ID_OK);
 		mOKButton.setOnClickListener(this);
 		LinearLayout.LayoutParams OKParams = new LinearLayout.LayoutParams((int)DP(80), LayoutParams.WRAP_CONTENT);
 		buttonBar.addView(mOKButton, OKParams);
@@ -524,7 +523,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
                         			// The bitmap returned in the "data" extra (requested with
                         			// return-data) is delivered. Without it, the file at the temp
                         			// Uri's or "filePath"'s path is read.
-                        			bitmap = (Bitmap)bundle.getParcelable("data");
+                        			bitmap = bundle.getParcelable("data");
                         			path = bundle.getString("filePath");
                         		}
                         		if(uri != null) {
@@ -576,7 +575,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 	 */
 	private int roundOrientation(int orientationInput) {
 		int orientation = orientationInput;
-		if (orientation == -1) {
+		if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
 			orientation = 0;
 		}
 
@@ -602,7 +601,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 		{
 			// OK being visible marks a captured picture. Cancel then discards it and restarts the
 			// preview instead of leaving the activity.
-			case 1000: //取消按钮：已拍照时重新预览，否则退出
+			case ID_CANCEL: //取消按钮：已拍照时重新预览，否则退出
 		if(mOKButton.getVisibility() == View.VISIBLE) {
 			mJPGData = null;
 			mOKButton.setVisibility(View.GONE);
@@ -616,7 +615,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 		}
 				break;
 			//拍照按钮
-			case 1001:
+			case ID_CAMERA:
 				// Both buttons are disabled so a second tap cannot start another capture while
 				// this one is in progress.
 				mCancelButton.setEnabled(false);
@@ -637,7 +636,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 				mPreview.mCamera.setParameters(params);
 				mPreview.mCamera.takePicture(mShutterCallback, null, mJpegCallback);
 			break;
-			case 1002:
+			case ID_OK:
 			mOKButton.setEnabled(false);
 				// Sends the expected size from the intent, not the captured size. Unlike the
 				// gallery path, which sends the decoded bitmap's own size.
@@ -656,23 +655,23 @@ public class ImagePickerActivity extends Activity implements OnClickListener
         public void onPictureTaken(byte[] data, Camera camera) {
         	// These are re-enabled on both paths so the user can cancel or shoot again whatever
         	// the capture returned.
-        	ImagePickerActivity.this.mCancelButton.setEnabled(true);
-        	ImagePickerActivity.this.mCameraButton.setEnabled(true);
+        	mCancelButton.setEnabled(true);
+        	mCameraButton.setEnabled(true);
             if (data == null) {
                 // No picture data: return to live preview so the user can retry
-            	ImagePickerActivity.this.mOKButton.setVisibility(View.GONE);
-            	ImagePickerActivity.this.mCameraButton.setVisibility(View.VISIBLE);
+            	mOKButton.setVisibility(View.GONE);
+            	mCameraButton.setVisibility(View.VISIBLE);
             	// Taking a picture leaves the preview stopped, and autoFocus only works while a
             	// preview runs, so the preview must restart first.
-            	ImagePickerActivity.this.mPreview.mCamera.startPreview();
-            	ImagePickerActivity.this.mPreview.mCamera.autoFocus(ImagePickerActivity.this.mAutoFocusCallback);
+            	mPreview.mCamera.startPreview();
+            	mPreview.mCamera.autoFocus(mAutoFocusCallback);
             } else {
     			// Holds the latest JPEG bytes; a later capture replaces them.
-    			ImagePickerActivity.this.mJPGData = data;
+    			mJPGData = data;
     			// Camera and OK buttons swap so only one shows at a time; the null path swaps them
     			// back.
-    			ImagePickerActivity.this.mCameraButton.setVisibility(View.GONE);
-    			ImagePickerActivity.this.mOKButton.setVisibility(View.VISIBLE);
+    			mCameraButton.setVisibility(View.GONE);
+    			mOKButton.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -685,7 +684,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 
 	private Camera.AutoFocusCallback mAutoFocusCallback = new Camera.AutoFocusCallback()
 	{
-		public void onAutoFocus(boolean arg0, Camera arg1) {
+		public void onAutoFocus(boolean success, Camera camera) {
 		}
 	};
 	
@@ -715,7 +714,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	private void setCameraDisplayOrientation(int cameraId, android.hardware.Camera camera) {
+	private void setCameraDisplayOrientation(int cameraId, Camera camera) {
 	     int result = 0;
 	     int degrees = getDisplayRotation();
 	     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
@@ -725,8 +724,8 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 			     Field cameraInfoClassFacing = cameraInfoClass.getField("facing");
 			     Field cameraInfoOrientation = cameraInfoClass.getField("orientation");
 			     int CAMERA_FACING_FRONT = cameraInfoClass.getField("CAMERA_FACING_FRONT").getInt(null);
-		    	 Method getCameralInfo = android.hardware.Camera.class.getMethod("getCameraInfo", new Class<?>[]{int.class, cameraInfoClass});
-		         getCameralInfo.invoke(android.hardware.Camera.class, new Object[]{cameraId, cameraInfo});
+		    	 Method getCameraInfo = Camera.class.getMethod("getCameraInfo", new Class<?>[]{int.class, cameraInfoClass});
+		         getCameraInfo.invoke(Camera.class, new Object[]{cameraId, cameraInfo});
 		         int cameraFacing = cameraInfoClassFacing.getInt(cameraInfo);
 		         int cameraOrientation = cameraInfoOrientation.getInt(cameraInfo);
 		         if (cameraFacing == CAMERA_FACING_FRONT) {
@@ -746,7 +745,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
 	     }
 	     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	    	 try {   
-				Method setDisplayOrientation = android.hardware.Camera.class.getMethod("setDisplayOrientation", int.class);
+				Method setDisplayOrientation = Camera.class.getMethod("setDisplayOrientation", int.class);
 				setDisplayOrientation.invoke(camera, result);
 	    	 }
 	    	 catch (Exception ex) { }
@@ -784,7 +783,7 @@ public class ImagePickerActivity extends Activity implements OnClickListener
                 in.close();
                 return bs;
             }
-            catch (IOException e3) {
+            catch (IOException e) {
                 return bs;
             }
         }
