@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Static helpers that reach the app only through Cocos2dxActivity.getContext(). Most of them cast
  * that context to an Activity, so they assume it is the running Cocos2dxActivity.
  */
-public class KeyjoinBridge extends android.app.Activity {
+public class KeyjoinBridge extends Activity {
 	
     static native void nativeDidRegisterForRemoteNotificationsWithDeviceToken(String deviceToken_);
     public static native String nativeGetGCMSenderID();
@@ -72,7 +72,7 @@ public class KeyjoinBridge extends android.app.Activity {
     static String _message;
     static float _safeDelay;
     static Handler mHandler;
-    static boolean mFlag = false;
+    static boolean mToastShown = false;
     static MediaRecorder recorder = null;
     
     /**
@@ -128,7 +128,7 @@ public class KeyjoinBridge extends android.app.Activity {
         Log.i("KeyjoinBridge", "senderID : " + senderID_ + ", context : " + Cocos2dxActivity.getContext().toString());
     	
         // Make sure the device has the proper dependencies.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			// Check if GCM configuration is set up correctly.
 	        try {
 	        	Context context = Cocos2dxActivity.getContext();
@@ -158,18 +158,11 @@ public class KeyjoinBridge extends android.app.Activity {
 						@Override
 						protected String doInBackground(Void... params) {
 							String msg = "";
-							int resultCode = ConnectionResult.SUCCESS;
-							String registrationId = PreferenceUtil.instance(context).gcmId();
 
 							try {
-								GoogleCloudMessaging gcm = null;
-								
-								// resultCode is always SUCCESS here, so gcm is always assigned.
-								if (resultCode == ConnectionResult.SUCCESS) {
-									gcm = GoogleCloudMessaging.getInstance(context);
-								}
+								GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
 
-								registrationId = gcm.register(senderID_);
+								String registrationId = gcm.register(senderID_);
 
 								msg = "Device registered, registration ID=" + registrationId;
 								registerForRemoteNotificationsWithDeviceToken(registrationId);
@@ -184,7 +177,6 @@ public class KeyjoinBridge extends android.app.Activity {
 						@Override
 						protected void onPostExecute(String msg) {
 							Log.i("GoogleCloudMessaging | onPostExecute","|" + msg + "|");
-							return;
 						}
 					}.execute(null, null, null);
 				}
@@ -204,8 +196,8 @@ public class KeyjoinBridge extends android.app.Activity {
 	 * gcm push notification
 	 **/
 	public static void registerForRemoteNotificationsWithDeviceToken(final String  deviceToken_) {
-		final Cocos2dxActivity m = (Cocos2dxActivity)Cocos2dxActivity.getContext();
-		m.getGLView().queueEvent(new Runnable() {			
+		final Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
+		activity.getGLView().queueEvent(new Runnable() {			
 			@Override
 			public void run() {
 				PreferenceUtil.instance(Cocos2dxActivity.getContext()).putGcmId(deviceToken_);
@@ -276,21 +268,21 @@ public class KeyjoinBridge extends android.app.Activity {
 	static void exitApplication(String message_,float safeDelay_) {
 		_message = message_;
 		_safeDelay = safeDelay_;
-		// mFlag is only set once the posted runnable runs, so two calls made before that both show
-		// the toast.
-		if(!mFlag) {
+		// mToastShown is only set once the posted runnable runs, so two calls made before that both
+		// show the toast.
+		if(!mToastShown) {
 			Activity activity = (Activity)Cocos2dxActivity.getContext();
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public synchronized void run() {
-					mFlag = true;
+					mToastShown = true;
 					Toast.makeText(Cocos2dxActivity.getContext(), _message, Toast.LENGTH_SHORT).show();
 					// Created on the UI thread, so it uses that looper.
 					mHandler = new Handler() {
 						   public void handleMessage(android.os.Message msg){
 							     if(msg.what==0){
-							    	mFlag = false;
-							    	Log.d("","handleMessage mFloag : "+mFlag);
+							    	mToastShown = false;
+							    	Log.d("","handleMessage mToastShown : "+mToastShown);
 							     }
 							   };
 							};
@@ -313,13 +305,7 @@ public class KeyjoinBridge extends android.app.Activity {
 	    NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	    boolean isWifi = wifi != null && wifi.isConnected();
 	    boolean isMobile = mobile != null && mobile.isConnected();
-	    boolean isConnected = false;
-	    if (isWifi || isMobile) {
-	    	isConnected = true;
-	    } else {
-	    	isConnected = false;
-	    }
-	    return isConnected;
+	    return isWifi || isMobile;
 	}
 	
 	
@@ -359,11 +345,11 @@ public class KeyjoinBridge extends android.app.Activity {
 	public static void sendEmail(String toEmail_, String ccEmail_, String subject_, String messageBody_) {		
 	 	Intent intent = new Intent(Intent.ACTION_SEND);
 	 	intent.setType("message/rfc822");
-	 	intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {toEmail_});
-	 	intent.putExtra(android.content.Intent.EXTRA_CC, new String[] {ccEmail_});
-	 	intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject_);
+	 	intent.putExtra(Intent.EXTRA_EMAIL, new String[] {toEmail_});
+	 	intent.putExtra(Intent.EXTRA_CC, new String[] {ccEmail_});
+	 	intent.putExtra(Intent.EXTRA_SUBJECT, subject_);
 	 	// The body is parsed as HTML.
-	 	intent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(messageBody_));
+	 	intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(messageBody_));
 	 	Cocos2dxActivity.getContext().startActivity(Intent.createChooser(intent, ""));
 	 }
 	
@@ -413,7 +399,7 @@ public class KeyjoinBridge extends android.app.Activity {
 	/** 
 	 * start record 
 	 **/
-	static void recordWithsettings(String path_,String settrings_) {
+	static void recordWithsettings(String path_,String settings_) {
 		if (recorder != null) {  
 			recorder.stop();  
 			recorder.release();  
@@ -510,7 +496,6 @@ public class KeyjoinBridge extends android.app.Activity {
 	static String getDeviceIMEI() {
 		Context ctx = Cocos2dxActivity.getContext();
 
-		String imei = null;
 		if (ctx == null)
 			return null;
 
@@ -520,12 +505,10 @@ public class KeyjoinBridge extends android.app.Activity {
 	    // "" + null gives "null", so a missing value still hashes.
 	    tmDevice = "" + tm.getDeviceId();
 	    tmSerial = "" + tm.getSimSerialNumber();
-	    androidId = "" + android.provider.Settings.Secure.getString(ctx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+	    androidId = "" + Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-	    imei = deviceUuid.toString();
-
-		return imei;
+	    return deviceUuid.toString();
 	}
 	
 	
@@ -547,7 +530,7 @@ public class KeyjoinBridge extends android.app.Activity {
 	 * device api level return
 	 **/
 	static int getApiLevel() {
-		return android.os.Build.VERSION.SDK_INT;
+		return Build.VERSION.SDK_INT;
 	}
 	
 	/***
@@ -594,7 +577,7 @@ public class KeyjoinBridge extends android.app.Activity {
 			
 			// Below API 16 the notification is posted at once with id 1, and delay and sound_name
 			// are ignored.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(Cocos2dxActivity.getContext()).setSmallIcon(resIcon)
 						.setContentTitle(alertTitle)
 						.setStyle(new NotificationCompat.BigTextStyle().bigText(alertBody))
