@@ -11,17 +11,16 @@ public class LocationBridge {
 	
 	public static native void nativeLocationManagerDidFailWithError(long delegate_,String error_);
 	public static native void nativeLocationManagerDidUpdateLocations(long delegate_,String locations_);
-	public static native void nativeLocationManagerDidUpdateToLocation(long delegate_,String newLoation_);
+	public static native void nativeLocationManagerDidUpdateToLocation(long delegate_,String newLocation_);
     
     static Object createLocationManager(long delegate_) {
-    	KJLocationManager location = new KJLocationManager(delegate_);
-        return location;
+        return new KJLocationManager(delegate_);
     }
     /**
      * Start and stop are both posted to the UI thread, so a stop runs after the start before it.
      */
     static void startUpdatingLocation(final Object internal_) {
-    	Activity activity = ((Activity)Cocos2dxActivity.getContext());
+    	Activity activity = (Activity)Cocos2dxActivity.getContext();
         activity.runOnUiThread(new Runnable() {
 			@Override
 			public synchronized void run() { 
@@ -32,7 +31,7 @@ public class LocationBridge {
     }
     
     static void stopUpdatingLocation(final Object internal_) {
-    	Activity activity = ((Activity)Cocos2dxActivity.getContext());
+    	Activity activity = (Activity)Cocos2dxActivity.getContext();
         activity.runOnUiThread(new Runnable() {
 			@Override
 			public synchronized void run() { 

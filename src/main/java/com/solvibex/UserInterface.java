@@ -8,16 +8,14 @@ import org.json.JSONObject;
 
 public class UserInterface {
 	static Object createImageLayer(long delegate_) {
-    	ImageLayer imageLayer = new ImageLayer();
-        return imageLayer;
+        return new ImageLayer();
     }
     static void asyncWithContentsURL(Object imageLayerNT_,String url,boolean cached_,long delegate_) {
     	ImageLayer imageLayer = (ImageLayer)imageLayerNT_;
     	imageLayer.asyncWithContentsURL(url, cached_,delegate_);
     }
     static Object createAlert(long delegate_) {
-    	Alert alert = new Alert(delegate_);
-        return alert;
+        return new Alert(delegate_);
     }
     /**
      * title and right_button_title may be missing and are passed as null. A missing message or

@@ -89,7 +89,7 @@ public class AdHelper {
 			break;
 		case AdBridge.KJADServiceProviderType_adMob:
 			{
-				admobView = new com.google.android.gms.ads.AdView((Cocos2dxActivity) Cocos2dxActivity.getContext());
+				admobView = new com.google.android.gms.ads.AdView(Cocos2dxActivity.getContext());
 				admobView.setAdUnitId(channelId);
 				admobView.setAdSize(AdSize.BANNER);
 				admobView.setAdListener(new AdListener() {
@@ -113,7 +113,7 @@ public class AdHelper {
 			adView = new AdView(Cocos2dxActivity.getContext());
 			adView.setOnAdFailedListener(new AdView.OnAdFailedListener() {
 				@Override
-				public void OnAdFailed(AdError arg0, String arg1) {
+				public void OnAdFailed(AdError error, String message) {
 					// Ad Load Fail callback
 					if (AdBridge.nativeGetBannerType(_delegate) == AdBridge.KJADServiceProviderType_adam) {
 						_adLayout.removeView(adView);
